@@ -59,7 +59,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         // Live mode is chosen only by whether the "FROM" extra exists, whatever its value.
         if (intent.hasExtra("FROM")) {
-            from = intent.getExtras().getString("LIVE");
+            from = intent.getExtras().getString("FROM");
             // This is a persistent listener, so it runs again each time the stored link changes.
             FirebaseDatabase.getInstance().getReference().child("LiveLink").child("Link").addValueEventListener(new ValueEventListener() {
                 @Override

@@ -85,6 +85,9 @@ public class SpeechAdapter extends RecyclerView.Adapter<SpeechAdapter.MyViewHold
         // near-empty text.
         if (speechs.getDescription().length() <= 3) {
             holder.descriptionTxt.setVisibility(View.GONE);
+        } else {
+            // A recycled card may come with the description hidden by an earlier speech.
+            holder.descriptionTxt.setVisibility(View.VISIBLE);
         }
         // The listener captures the Speech bound at this time and passes its video id under the
         // "ID" key.

@@ -1,0 +1,32 @@
+package com.allavia.naeemispc;
+
+import static com.allavia.naeemispc.TestSupport.idle;
+import static com.allavia.naeemispc.TestSupport.nextStartedActivity;
+import static com.allavia.naeemispc.TestSupport.tapTile;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.allavia.naeemispc.Activities.CategoryActivity;
+import com.allavia.naeemispc.Activities.SpeechListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryActivityTest {
+
+    @Test
+    public void tappedCategoryOpensItsList() {
+        CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class, tapTile(7)).setup().get();
+        idle();
+        ListView list = categories.findViewById(R.id.category_list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent speech = nextStartedActivity();
+        assertEquals(SpeechListActivity.class.getName(), speech.getComponent().getClassName());
+        assertEquals("Madhu Rasool", speech.getStringExtra("FROM"));
+    }
+}
