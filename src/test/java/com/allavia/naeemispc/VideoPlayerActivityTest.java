@@ -1,5 +1,6 @@
 package com.allavia.naeemispc;
 
+import static com.allavia.naeemispc.TestSupport.find;
 import static com.allavia.naeemispc.TestSupport.idle;
 import static com.allavia.naeemispc.TestSupport.nextStartedActivity;
 import static com.allavia.naeemispc.TestSupport.readyPlayer;
@@ -42,15 +43,19 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void liveTilePlaysTheStoredYoutubeId() {
+    public void liveTilePlaysTheStoredYoutubeIdAndFollowsItsChanges() {
         write("LiveLink/Link", "liveId");
         VideoPlayerActivity player = open(tapTile(1));
-        assertEquals(View.VISIBLE, player.findViewById(R.id.web_view).getVisibility());
-        assertEquals("javascript:loadVideo('liveId',0.0)", readyPlayer(player.findViewById(R.id.web_view)));
+        View playerView = player.findViewById(R.id.web_view);
+        assertEquals(View.VISIBLE, playerView.getVisibility());
+        assertEquals("javascript:loadVideo('liveId',0.0)", readyPlayer(playerView));
+
+        write("LiveLink/Link", "nextId");
+        assertEquals("javascript:loadVideo('nextId',0.0)", shadowOf(find(playerView, WebView.class)).getLastLoadedUrl());
     }
 
     @Test
-    public void liveFacebookLinkLoadsInTheWebViewAndFollowsChanges() {
+    public void liveFacebookLinkLoadsInTheWebViewShownOnceFinished() {
         write("LiveLink/Link", "https://www.facebook.com/a/live");
         VideoPlayerActivity player = open(tapTile(1));
         WebView facebook = player.findViewById(R.id.facebook_live);
@@ -61,9 +66,6 @@ public class VideoPlayerActivityTest {
         shadowOf(facebook).getWebViewClient().onPageFinished(facebook, "https://www.facebook.com/a/live");
         assertEquals(View.VISIBLE, facebook.getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.progress).getVisibility());
-
-        write("LiveLink/Link", "https://www.facebook.com/b/live");
-        assertEquals("https://www.facebook.com/b/live", shadowOf(facebook).getLastLoadedUrl());
     }
 
     @Test

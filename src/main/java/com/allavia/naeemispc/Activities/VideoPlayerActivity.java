@@ -19,6 +19,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.allavia.naeemispc.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 /**
@@ -89,9 +90,11 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         } else {
                             youTubePlayerView.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.VISIBLE);
-                            youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
+                            // Called at once when the player is already ready, so a later
+                            // link is loaded too.
+                            youTubePlayerView.getYouTubePlayerWhenReady(new YouTubePlayerCallback() {
                                 @Override
-                                public void onReady(@NonNull YouTubePlayer youTubePlayer) {
+                                public void onYouTubePlayer(@NonNull YouTubePlayer youTubePlayer) {
                                     progressBar.setVisibility(View.GONE);
                                     // The second argument is the start time in seconds, so
                                     // playback starts from the beginning.
