@@ -1,12 +1,11 @@
 package com.allavia.naeemispc;
 
-import static com.allavia.naeemispc.TestSupport.idle;
 import static com.allavia.naeemispc.TestSupport.nextStartedActivity;
+import static com.allavia.naeemispc.TestSupport.tapItem;
 import static com.allavia.naeemispc.TestSupport.tapTile;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.allavia.naeemispc.Activities.CategoryActivity;
 import com.allavia.naeemispc.Activities.SpeechListActivity;
@@ -22,9 +21,7 @@ public class CategoryActivityTest {
     @Test
     public void tappedCategoryOpensItsList() {
         CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class, tapTile(7)).setup().get();
-        idle();
-        ListView list = categories.findViewById(R.id.category_list);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        tapItem(categories, 1);
         Intent speech = nextStartedActivity();
         assertEquals(SpeechListActivity.class.getName(), speech.getComponent().getClassName());
         assertEquals("Madhu Rasool", speech.getStringExtra("FROM"));

@@ -4,6 +4,7 @@ import static com.allavia.naeemispc.TestSupport.find;
 import static com.allavia.naeemispc.TestSupport.idle;
 import static com.allavia.naeemispc.TestSupport.nextStartedActivity;
 import static com.allavia.naeemispc.TestSupport.readyPlayer;
+import static com.allavia.naeemispc.TestSupport.tapItem;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,12 +12,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.allavia.naeemispc.Activities.MainActivity;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
@@ -83,19 +82,6 @@ public class Start {
 
     private static int id(String name) {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.allavia.naeemispc");
-    }
-
-    private static void tapItem(Activity screen, int position) {
-        View root = screen.getWindow().getDecorView();
-        RecyclerView grid = find(root, RecyclerView.class);
-        if (grid != null) {
-            grid.scrollToPosition(position);
-            idle();
-            grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        } else {
-            AdapterView<?> list = find(root, AdapterView.class);
-            list.performItemClick(list.getChildAt(position), position, position);
-        }
     }
 
     private static void show(Activity screen) {

@@ -2,6 +2,7 @@ package com.allavia.naeemispc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,13 +46,27 @@ public final class TestSupport {
 
     /** Taps the main menu tile at position and returns what that started, if anything. */
     public static Intent tapTile(int position) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView grid = main.findViewById(R.id.recyclerView);
-        grid.scrollToPosition(position);
-        idle();
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tapItem(Robolectric.buildActivity(MainActivity.class).setup().get(), position);
         idle();
         return nextStartedActivity();
+    }
+
+    /** Taps the item at position of the screen's grid or list, where there is one. */
+    public static void tapItem(Activity screen, int position) {
+        View root = screen.getWindow().getDecorView();
+        RecyclerView grid = find(root, RecyclerView.class);
+        if (grid != null) {
+            grid.scrollToPosition(position);
+            idle();
+            RecyclerView.ViewHolder item = grid.findViewHolderForAdapterPosition(position);
+            if (item != null) {
+                item.itemView.performClick();
+            }
+        } else {
+            idle();
+            AdapterView<?> list = find(root, AdapterView.class);
+            list.performItemClick(list.getChildAt(position), position, position);
+        }
     }
 
     /** The first view of type in view's tree, or null. */
