@@ -1,6 +1,7 @@
 package com.allavia.naeemispc;
 
 import static com.allavia.naeemispc.TestSupport.nextStartedActivity;
+import static com.allavia.naeemispc.TestSupport.open;
 import static com.allavia.naeemispc.TestSupport.tapItem;
 import static com.allavia.naeemispc.TestSupport.tapTile;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import com.allavia.naeemispc.Activities.SpeechListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +20,7 @@ public class CategoryActivityTest {
 
     @Test
     public void tappedCategoryOpensItsList() {
-        CategoryActivity categories = Robolectric.buildActivity(CategoryActivity.class, tapTile(7)).setup().get();
+        CategoryActivity categories = open(CategoryActivity.class, tapTile(7));
         tapItem(categories, 1);
         Intent speech = nextStartedActivity();
         assertEquals(SpeechListActivity.class.getName(), speech.getComponent().getClassName());

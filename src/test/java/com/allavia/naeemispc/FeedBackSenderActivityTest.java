@@ -1,5 +1,6 @@
 package com.allavia.naeemispc;
 
+import static com.allavia.naeemispc.TestSupport.open;
 import static com.allavia.naeemispc.TestSupport.read;
 import static com.allavia.naeemispc.TestSupport.tapTile;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import com.allavia.naeemispc.Activities.FeedBackSenderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,10 +25,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackSenderActivityTest {
 
-    private static FeedBackSenderActivity open(Intent intent) {
-        return Robolectric.buildActivity(FeedBackSenderActivity.class, intent).setup().get();
-    }
-
     private static void fill(FeedBackSenderActivity form, String name, String message) {
         ((EditText) form.findViewById(R.id.name_input)).setText(name);
         ((EditText) form.findViewById(R.id.message_input)).setText(message);
@@ -37,7 +33,7 @@ public class FeedBackSenderActivityTest {
 
     @Test
     public void submitStoresOneEntryAndCloses() {
-        FeedBackSenderActivity form = open(tapTile(9));
+        FeedBackSenderActivity form = open(FeedBackSenderActivity.class, tapTile(9));
         fill(form, "Amina", "Please add more talks");
         Map<?, ?> entries = read("Feedback").getValue(Map.class);
         assertEquals(1, entries.size());
@@ -50,7 +46,7 @@ public class FeedBackSenderActivityTest {
 
     @Test
     public void emptyNameIsRefusedAndNothingStored() {
-        FeedBackSenderActivity form = open(tapTile(9));
+        FeedBackSenderActivity form = open(FeedBackSenderActivity.class, tapTile(9));
         fill(form, "", "Please add more talks");
         assertNotNull(((EditText) form.findViewById(R.id.name_input)).getError());
         assertFalse(read("Feedback").exists());
@@ -65,7 +61,7 @@ public class FeedBackSenderActivityTest {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0);
         assertEquals(FeedBackSenderActivity.class.getName(), target.activityInfo.name);
 
-        FeedBackSenderActivity form = open(share);
+        FeedBackSenderActivity form = open(FeedBackSenderActivity.class, share);
         assertEquals("https://youtu.be/idA", ((EditText) form.findViewById(R.id.message_input)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.allavia.naeemispc;
 
 import static com.allavia.naeemispc.TestSupport.idle;
 import static com.allavia.naeemispc.TestSupport.nextStartedActivity;
+import static com.allavia.naeemispc.TestSupport.open;
 import static com.allavia.naeemispc.TestSupport.tapTile;
 import static com.allavia.naeemispc.TestSupport.writeSpeech;
 import static org.junit.Assert.assertEquals;
@@ -42,12 +43,6 @@ public class SpeechListActivityTest {
         writeSpeech("c", "idC", "Opening", "Opening words", "Khandanam");
     }
 
-    private static SpeechListActivity open(Intent intent) {
-        SpeechListActivity list = Robolectric.buildActivity(SpeechListActivity.class, intent).setup().get();
-        idle();
-        return list;
-    }
-
     private static View card(SpeechListActivity list, int position) {
         return list.recyclerListView.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -74,7 +69,7 @@ public class SpeechListActivityTest {
 
     @Test
     public void allSpeechesAreSortedByTitleDigitsWithShortDescriptionsHidden() {
-        SpeechListActivity list = open(tapTile(0));
+        SpeechListActivity list = open(SpeechListActivity.class, tapTile(0));
         assertEquals(Arrays.asList("Talk 12", "Talk 3", "Opening"), titles(list));
         assertEquals(View.GONE, card(list, 0).findViewById(R.id.description_text).getVisibility());
         assertEquals(View.VISIBLE, card(list, 1).findViewById(R.id.description_text).getVisibility());
@@ -85,7 +80,7 @@ public class SpeechListActivityTest {
 
     @Test
     public void categoryTileListsOnlyThatCategory() {
-        SpeechListActivity list = open(tapTile(6));
+        SpeechListActivity list = open(SpeechListActivity.class, tapTile(6));
         assertEquals(Arrays.asList("Talk 3", "Opening"), titles(list));
         assertEquals("Khandanam", list.getSupportActionBar().getTitle().toString());
     }
@@ -94,7 +89,7 @@ public class SpeechListActivityTest {
     public void searchEntryOpensTheFieldAndFiltersByTitleIgnoringCase() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.search_entry).performClick();
-        SpeechListActivity list = open(nextStartedActivity());
+        SpeechListActivity list = open(SpeechListActivity.class, nextStartedActivity());
         SearchView searchView = ReflectionHelpers.getField(list, "searchView");
         assertFalse(searchView.isIconified());
 
@@ -106,7 +101,7 @@ public class SpeechListActivityTest {
 
     @Test
     public void menuSearchFiltersTheListAndShowsItsDescriptions() throws InterruptedException {
-        SpeechListActivity list = open(tapTile(0));
+        SpeechListActivity list = open(SpeechListActivity.class, tapTile(0));
         search(list, "open", 1);
         assertEquals(Arrays.asList("Opening"), titles(list));
         assertEquals(View.VISIBLE, card(list, 0).findViewById(R.id.description_text).getVisibility());
@@ -114,7 +109,7 @@ public class SpeechListActivityTest {
 
     @Test
     public void shareButtonSendsTitleAndShortLink() {
-        SpeechListActivity list = open(tapTile(0));
+        SpeechListActivity list = open(SpeechListActivity.class, tapTile(0));
         card(list, 0).findViewById(R.id.share_btn).performClick();
         Intent chooser = nextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -127,7 +122,7 @@ public class SpeechListActivityTest {
 
     @Test
     public void tappedCardOpensThePlayerWithItsId() {
-        SpeechListActivity list = open(tapTile(0));
+        SpeechListActivity list = open(SpeechListActivity.class, tapTile(0));
         card(list, 1).performClick();
         Intent player = nextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
@@ -136,7 +131,7 @@ public class SpeechListActivityTest {
 
     @Test
     public void upArrowClosesTheList() {
-        SpeechListActivity list = open(tapTile(0));
+        SpeechListActivity list = open(SpeechListActivity.class, tapTile(0));
         shadowOf(list).clickMenuItem(android.R.id.home);
         assertTrue(list.isFinishing());
     }

@@ -3,6 +3,7 @@ package com.allavia.naeemispc;
 import static com.allavia.naeemispc.TestSupport.find;
 import static com.allavia.naeemispc.TestSupport.idle;
 import static com.allavia.naeemispc.TestSupport.nextStartedActivity;
+import static com.allavia.naeemispc.TestSupport.open;
 import static com.allavia.naeemispc.TestSupport.readyPlayer;
 import static com.allavia.naeemispc.TestSupport.tapItem;
 
@@ -68,9 +69,7 @@ public class Start {
             idle();
             Intent next = nextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
-                idle();
+                screen = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             } else if (next != null) {
                 Intent sent = next.hasExtra(Intent.EXTRA_INTENT) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
                 System.out.println("started " + next.getAction() + ": "

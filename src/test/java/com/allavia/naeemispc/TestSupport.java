@@ -44,6 +44,13 @@ public final class TestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Starts screen with intent, as the app would, and lets its first callbacks run. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
     /** Taps the main menu tile at position and returns what that started, if anything. */
     public static Intent tapTile(int position) {
         tapItem(Robolectric.buildActivity(MainActivity.class).setup().get(), position);

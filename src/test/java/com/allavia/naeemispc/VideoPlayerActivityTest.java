@@ -3,6 +3,7 @@ package com.allavia.naeemispc;
 import static com.allavia.naeemispc.TestSupport.find;
 import static com.allavia.naeemispc.TestSupport.idle;
 import static com.allavia.naeemispc.TestSupport.nextStartedActivity;
+import static com.allavia.naeemispc.TestSupport.open;
 import static com.allavia.naeemispc.TestSupport.readyPlayer;
 import static com.allavia.naeemispc.TestSupport.tapTile;
 import static com.allavia.naeemispc.TestSupport.write;
@@ -18,7 +19,6 @@ import com.allavia.naeemispc.Activities.VideoPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,17 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 
-    private static VideoPlayerActivity open(Intent intent) {
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-        idle();
-        return player;
-    }
-
     @Test
     public void speechIdIsLoadedIntoThePlayer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
         intent.putExtra("ID", "idA");
-        VideoPlayerActivity player = open(intent);
+        VideoPlayerActivity player = open(VideoPlayerActivity.class, intent);
         assertEquals(View.VISIBLE, player.findViewById(R.id.web_view).getVisibility());
         assertEquals("javascript:loadVideo('idA',0.0)", readyPlayer(player.findViewById(R.id.web_view)));
         assertEquals(View.GONE, player.findViewById(R.id.progress).getVisibility());
@@ -45,7 +39,7 @@ public class VideoPlayerActivityTest {
     @Test
     public void liveTilePlaysTheStoredYoutubeIdAndFollowsItsChanges() {
         write("LiveLink/Link", "liveId");
-        VideoPlayerActivity player = open(tapTile(1));
+        VideoPlayerActivity player = open(VideoPlayerActivity.class, tapTile(1));
         View playerView = player.findViewById(R.id.web_view);
         assertEquals(View.VISIBLE, playerView.getVisibility());
         assertEquals("javascript:loadVideo('liveId',0.0)", readyPlayer(playerView));
@@ -57,7 +51,7 @@ public class VideoPlayerActivityTest {
     @Test
     public void liveFacebookLinkLoadsInTheWebViewShownOnceFinished() {
         write("LiveLink/Link", "https://www.facebook.com/a/live");
-        VideoPlayerActivity player = open(tapTile(1));
+        VideoPlayerActivity player = open(VideoPlayerActivity.class, tapTile(1));
         WebView facebook = player.findViewById(R.id.facebook_live);
         assertEquals("https://www.facebook.com/a/live", shadowOf(facebook).getLastLoadedUrl());
         assertEquals(View.GONE, facebook.getVisibility());
@@ -70,7 +64,7 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void liveWithoutLinkToastsAndCloses() {
-        VideoPlayerActivity player = open(tapTile(1));
+        VideoPlayerActivity player = open(VideoPlayerActivity.class, tapTile(1));
         assertEquals("No live video", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
     }
@@ -79,7 +73,7 @@ public class VideoPlayerActivityTest {
     public void developerButtonViewsChatLinkAndBackButtonCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
         intent.putExtra("ID", "idA");
-        VideoPlayerActivity player = open(intent);
+        VideoPlayerActivity player = open(VideoPlayerActivity.class, intent);
         player.findViewById(R.id.dev_btn).performClick();
         Intent chat = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
