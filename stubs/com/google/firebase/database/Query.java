@@ -76,6 +76,13 @@ public class Query {
         return listener;
     }
 
+    /** onDataChange fires once, with the value there now. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        JsonElement value = database.get(path);
+        DataSnapshot snapshot = new DataSnapshot(value == null ? null : value.deepCopy());
+        database.mainHandler.post(() -> listener.onDataChange(snapshot));
+    }
+
     private Map<String, JsonElement> matchingChildren() {
         Map<String, JsonElement> children = new TreeMap<>();
         JsonElement node = database.get(path);

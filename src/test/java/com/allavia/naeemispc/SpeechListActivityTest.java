@@ -4,6 +4,7 @@ import static com.allavia.naeemispc.TestSupport.idle;
 import static com.allavia.naeemispc.TestSupport.nextStartedActivity;
 import static com.allavia.naeemispc.TestSupport.open;
 import static com.allavia.naeemispc.TestSupport.tapTile;
+import static com.allavia.naeemispc.TestSupport.write;
 import static com.allavia.naeemispc.TestSupport.writeSpeech;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,9 +80,18 @@ public class SpeechListActivityTest {
     }
 
     @Test
+    public void emptyListEndsLoading() {
+        write("Videos", null);
+        SpeechListActivity list = open(SpeechListActivity.class, tapTile(0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(list.getSupportActionBar().isShowing());
+    }
+
+    @Test
     public void categoryTileListsOnlyThatCategory() {
+        writeSpeech("d", "idD", "Talk 2023-05-12 no 315", "Dated talk", "Khandanam");
         SpeechListActivity list = open(SpeechListActivity.class, tapTile(6));
-        assertEquals(Arrays.asList("Talk 3", "Opening"), titles(list));
+        assertEquals(Arrays.asList("Talk 2023-05-12 no 315", "Talk 3", "Opening"), titles(list));
         assertEquals("Khandanam", list.getSupportActionBar().getTitle().toString());
     }
 

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.SearchView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +22,12 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.allavia.naeemispc.Adapters.SpeechAdapter;
 import com.allavia.naeemispc.Models.Speech;
 import com.allavia.naeemispc.R;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -59,9 +62,10 @@ public class SpeechListActivity extends AppCompatActivity {
 
         if (from.equals("general")) {
             // The action bar stays hidden until the first item arrives, where onChildAdded shows
-            // it again.
+            // it again, or until endLoadingWhenRead finds the node read.
             getSupportActionBar().hide();
-            // The dialog is dismissed inside the first onChildAdded callback.
+            // The dialog is dismissed inside the first onChildAdded callback, or by
+            // endLoadingWhenRead.
             final ProgressDialog pd = ProgressDialog.show(SpeechListActivity.this, "", "Loading...", true);
             databaseReference = FirebaseDatabase.getInstance().getReference();
             recyclerListView = findViewById(R.id.recyclerView);
@@ -85,16 +89,16 @@ public class SpeechListActivity extends AppCompatActivity {
 
                         // Sorts in descending order by the number built from the title digits,
                         // because o2 is read first. For "Part 3" and "Part 12" the comparison
-                        // gives 12 - 3 = 9, so "Part 12" comes first. Titles with no digits become
-                        // 0 and go last.
+                        // of 12 with 3 is positive, so "Part 12" comes first. Titles with no
+                        // digits become 0 and go last.
                         Collections.sort((List) speechList, (Comparator<Speech>) (o1, o2) -> {
                             String str1 = String.valueOf(o2.getTitle());
                             String str2 = String.valueOf(o1.getTitle());
 
-                            int start1 = extractInt(str1);
-                            int start2 = extractInt(str2);
+                            BigInteger start1 = extractInt(str1);
+                            BigInteger start2 = extractInt(str2);
 
-                            return  start1 - start2;
+                            return  start1.compareTo(start2);
                         });
                     displayUsers(speechList);
                     pd.dismiss();
@@ -122,6 +126,7 @@ public class SpeechListActivity extends AppCompatActivity {
                     Toast.makeText(SpeechListActivity.this, "Canceled", Toast.LENGTH_SHORT).show();
                 }
             });
+            endLoadingWhenRead(pd);
             // The adapter is attached here, before any child arrives. Database callbacks are
             // delivered later on the main thread.
             recyclerListView.setAdapter(myAdapter);
@@ -150,15 +155,17 @@ public class SpeechListActivity extends AppCompatActivity {
                             String str1 = String.valueOf(o2.getTitle());
                             String str2 = String.valueOf(o1.getTitle());
 
-                            int start1 = extractInt(str1);
-                            int start2 = extractInt(str2);
+                            BigInteger start1 = extractInt(str1);
+                            BigInteger start2 = extractInt(str2);
 
-                            return start1 - start2;
+                            return start1.compareTo(start2);
                         });
                     displayUsers(speechList);
                     pd.dismiss();
-                    // This toast appears on every added child, not only the first.
-                    Toast.makeText(SpeechListActivity.this, "Please wait", Toast.LENGTH_LONG).show();
+                    // This toast appears on the first added child only.
+                    if (speechList.size() == 1) {
+                        Toast.makeText(SpeechListActivity.this, "Please wait", Toast.LENGTH_LONG).show();
+                    }
 
                 }
 
@@ -183,6 +190,7 @@ public class SpeechListActivity extends AppCompatActivity {
                     Toast.makeText(SpeechListActivity.this, "Canceled", Toast.LENGTH_SHORT).show();
                 }
             });
+            endLoadingWhenRead(pd);
             recyclerListView.setAdapter(myAdapter);
 
 
@@ -206,10 +214,10 @@ public class SpeechListActivity extends AppCompatActivity {
                             String str1 = String.valueOf(o2.getTitle());
                             String str2 = String.valueOf(o1.getTitle());
 
-                            int start1 = extractInt(str1);
-                            int start2 = extractInt(str2);
+                            BigInteger start1 = extractInt(str1);
+                            BigInteger start2 = extractInt(str2);
 
-                            return start1 - start2;
+                            return start1.compareTo(start2);
                         });
                     displayUsers(speechList);
                 }
@@ -243,10 +251,30 @@ public class SpeechListActivity extends AppCompatActivity {
     }
 
     // Number formed by all digits of the title, or 0 when it has none
-    int extractInt(String s) {
+    BigInteger extractInt(String s) {
         // Digits are taken from anywhere in the string. "Ep 1-2" gives "12", which becomes 12.
         String digits = s.replaceAll("\\D", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+        return digits.isEmpty() ? BigInteger.ZERO : new BigInteger(digits);
+    }
+
+    /**
+     * Ends the loading state once the whole "Videos" node has been read, also where no child
+     * arrives because the node is empty or the read is refused.
+     */
+    private void endLoadingWhenRead(final ProgressDialog pd) {
+        databaseReference.child("Videos").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                pd.dismiss();
+                getSupportActionBar().show();
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+                pd.dismiss();
+                getSupportActionBar().show();
+            }
+        });
     }
 
     /**

@@ -113,7 +113,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
-
+                    Toast.makeText(VideoPlayerActivity.this, "Canceled", Toast.LENGTH_SHORT).show();
                 }
             });
 

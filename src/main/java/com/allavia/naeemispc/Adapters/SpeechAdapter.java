@@ -136,10 +136,12 @@ public class SpeechAdapter extends RecyclerView.Adapter<SpeechAdapter.MyViewHold
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String queryStrings = charSequence.toString();
+                // speechList is left to publishResults, as the UI thread reads it meanwhile.
+                List<Speech> matches;
 
-                // An empty query points speechList back at the full list.
+                // An empty query gives back the full list.
                 if (queryStrings.isEmpty()) {
-                    speechList = searchList;
+                    matches = searchList;
                 } else {
 
                     ArrayList<Speech> filterdList = new ArrayList<>();
@@ -153,11 +155,11 @@ public class SpeechAdapter extends RecyclerView.Adapter<SpeechAdapter.MyViewHold
                         }
                     }
 
-                    speechList = filterdList;
+                    matches = filterdList;
                 }
 
                 FilterResults results = new FilterResults();
-                results.values = speechList;
+                results.values = matches;
 
                 return results;
             }
