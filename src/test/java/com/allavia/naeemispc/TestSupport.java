@@ -127,7 +127,7 @@ public final class TestSupport {
 
     public static DataSnapshot read(String path) {
         DataSnapshot[] value = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference().child(path).addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 value[0] = snapshot;
