@@ -30,7 +30,6 @@ import com.allavia.naeemispc.R;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -81,9 +80,7 @@ public class SpeechListActivity extends AppCompatActivity {
             databaseReference.child("Videos").addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(final DataSnapshot dataSnapshot, String s) {
-                    Speech v = dataSnapshot.getValue(Speech.class);
-
-                    speechList.add(v);
+                    speechList.add(dataSnapshot.getValue(Speech.class));
 
                     getSupportActionBar().show();
 
@@ -91,15 +88,8 @@ public class SpeechListActivity extends AppCompatActivity {
                         // because o2 is read first. For "Part 3" and "Part 12" the comparison
                         // of 12 with 3 is positive, so "Part 12" comes first. Titles with no
                         // digits become 0 and go last.
-                        Collections.sort((List) speechList, (Comparator<Speech>) (o1, o2) -> {
-                            String str1 = String.valueOf(o2.getTitle());
-                            String str2 = String.valueOf(o1.getTitle());
-
-                            BigInteger start1 = extractInt(str1);
-                            BigInteger start2 = extractInt(str2);
-
-                            return  start1.compareTo(start2);
-                        });
+                        Collections.sort(speechList, (o1, o2) ->
+                                extractInt(String.valueOf(o2.getTitle())).compareTo(extractInt(String.valueOf(o1.getTitle()))));
                     displayUsers(speechList);
                     pd.dismiss();
 
@@ -145,21 +135,12 @@ public class SpeechListActivity extends AppCompatActivity {
             databaseReference.child("Videos").addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(final DataSnapshot dataSnapshot, String s) {
-                    Speech v = dataSnapshot.getValue(Speech.class);
-
-                    speechList.add(v);
+                    speechList.add(dataSnapshot.getValue(Speech.class));
 
                     getSupportActionBar().show();
 
-                        Collections.sort((List) speechList, (Comparator<Speech>) (o1, o2) -> {
-                            String str1 = String.valueOf(o2.getTitle());
-                            String str2 = String.valueOf(o1.getTitle());
-
-                            BigInteger start1 = extractInt(str1);
-                            BigInteger start2 = extractInt(str2);
-
-                            return start1.compareTo(start2);
-                        });
+                        Collections.sort(speechList, (o1, o2) ->
+                                extractInt(String.valueOf(o2.getTitle())).compareTo(extractInt(String.valueOf(o1.getTitle()))));
                     displayUsers(speechList);
                     pd.dismiss();
                     // This toast appears on the first added child only.
@@ -207,18 +188,10 @@ public class SpeechListActivity extends AppCompatActivity {
             databaseReference.child("Videos").orderByChild("category").equalTo(from).addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(final DataSnapshot dataSnapshot, String s) {
-                    Speech v = dataSnapshot.getValue(Speech.class);
-                    speechList.add(v);
+                    speechList.add(dataSnapshot.getValue(Speech.class));
 
-                        Collections.sort((List) speechList, (Comparator<Speech>) (o1, o2) -> {
-                            String str1 = String.valueOf(o2.getTitle());
-                            String str2 = String.valueOf(o1.getTitle());
-
-                            BigInteger start1 = extractInt(str1);
-                            BigInteger start2 = extractInt(str2);
-
-                            return start1.compareTo(start2);
-                        });
+                        Collections.sort(speechList, (o1, o2) ->
+                                extractInt(String.valueOf(o2.getTitle())).compareTo(extractInt(String.valueOf(o1.getTitle()))));
                     displayUsers(speechList);
                 }
 
