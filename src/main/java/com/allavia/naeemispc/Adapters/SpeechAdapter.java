@@ -62,11 +62,11 @@ public class SpeechAdapter extends RecyclerView.Adapter<SpeechAdapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        final Speech speechs = speechList.get(position);
+        final Speech speech = speechList.get(position);
 
         // The thumbnail is built from the video id. For example, id abc gives the path
         // vi/abc/mqdefault.jpg.
-        String imgUrl = "https://img.youtube.com/vi/" + speechs.getId() + "/mqdefault.jpg";
+        String imgUrl = "https://img.youtube.com/vi/" + speech.getId() + "/mqdefault.jpg";
 
         // A new spinner is made for each bind and shown only until Glide has loaded the thumbnail.
         CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(mContext);
@@ -78,12 +78,12 @@ public class SpeechAdapter extends RecyclerView.Adapter<SpeechAdapter.MyViewHold
                 .placeholder(circularProgressDrawable)
                 .into(holder.thumbnail);
 
-        holder.titleTxt.setText(speechs.getTitle());
-        holder.descriptionTxt.setText(speechs.getDescription());
+        holder.titleTxt.setText(speech.getTitle());
+        holder.descriptionTxt.setText(speech.getDescription());
 
         // Descriptions of three characters or fewer, such as "...", are hidden instead of shown as
         // near-empty text.
-        if (speechs.getDescription().length() <= 3) {
+        if (speech.getDescription().length() <= 3) {
             holder.descriptionTxt.setVisibility(View.GONE);
         } else {
             // A recycled card may come with the description hidden by an earlier speech.
@@ -96,7 +96,7 @@ public class SpeechAdapter extends RecyclerView.Adapter<SpeechAdapter.MyViewHold
             @Override
             public void onClick(View view) {
                 Intent video = new Intent(mContext, VideoPlayerActivity.class);
-                video.putExtra("ID", speechs.getId());
+                video.putExtra("ID", speech.getId());
                 mContext.startActivity(video);
             }
         });
@@ -107,12 +107,12 @@ public class SpeechAdapter extends RecyclerView.Adapter<SpeechAdapter.MyViewHold
             public void onClick(View view) {
                 // The shared text is the title and speaker line, then a short youtu.be link ending
                 // in the video id, then the store message.
-                String app_msg1 = speechs.getTitle() + "\nSpeech by Dr. Sample Speaker";
+                String app_msg1 = speech.getTitle() + "\nSpeech by Dr. Sample Speaker";
                 String app_msg2 = "\n\nget more relevant videos on special app:\nDownload from PlayStore now:\nlink:\nhttps://play.google.com/store/apps/details?id=com.allavia.naeemispc";
                 String msg = "https://youtu.be/";
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
-                share.putExtra(Intent.EXTRA_TEXT, app_msg1 + "\n\n" + msg + speechs.getId() + app_msg2);
+                share.putExtra(Intent.EXTRA_TEXT, app_msg1 + "\n\n" + msg + speech.getId() + app_msg2);
 
                 mContext.startActivity(Intent.createChooser(share, "Send using"));
 
@@ -135,27 +135,27 @@ public class SpeechAdapter extends RecyclerView.Adapter<SpeechAdapter.MyViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
-                String queryStrings = charSequence.toString();
+                String queryString = charSequence.toString();
                 // speechList is left to publishResults, as the UI thread reads it meanwhile.
                 List<Speech> matches;
 
                 // An empty query gives back the full list.
-                if (queryStrings.isEmpty()) {
+                if (queryString.isEmpty()) {
                     matches = searchList;
                 } else {
 
-                    ArrayList<Speech> filterdList = new ArrayList<>();
+                    ArrayList<Speech> filteredList = new ArrayList<>();
 
                     // Matching is a case-insensitive substring test on the title only. For
                     // example, "ab" matches "Lab Talk", but a match in the description does not
                     // count.
                     for (Speech data : searchList) {
-                        if (data.getTitle().toLowerCase().contains(queryStrings.toLowerCase())) {
-                            filterdList.add(data);
+                        if (data.getTitle().toLowerCase().contains(queryString.toLowerCase())) {
+                            filteredList.add(data);
                         }
                     }
 
-                    matches = filterdList;
+                    matches = filteredList;
                 }
 
                 FilterResults results = new FilterResults();
