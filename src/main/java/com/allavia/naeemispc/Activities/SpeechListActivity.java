@@ -90,7 +90,7 @@ public class SpeechListActivity extends AppCompatActivity {
                         // digits become 0 and go last.
                         Collections.sort(speechList, (o1, o2) ->
                                 extractInt(String.valueOf(o2.getTitle())).compareTo(extractInt(String.valueOf(o1.getTitle()))));
-                    displayUsers(speechList);
+                    displaySpeeches(speechList);
                     pd.dismiss();
 
                 }
@@ -141,7 +141,7 @@ public class SpeechListActivity extends AppCompatActivity {
 
                         Collections.sort(speechList, (o1, o2) ->
                                 extractInt(String.valueOf(o2.getTitle())).compareTo(extractInt(String.valueOf(o1.getTitle()))));
-                    displayUsers(speechList);
+                    displaySpeeches(speechList);
                     pd.dismiss();
                     // This toast appears on the first added child only.
                     if (speechList.size() == 1) {
@@ -192,7 +192,7 @@ public class SpeechListActivity extends AppCompatActivity {
 
                         Collections.sort(speechList, (o1, o2) ->
                                 extractInt(String.valueOf(o2.getTitle())).compareTo(extractInt(String.valueOf(o1.getTitle()))));
-                    displayUsers(speechList);
+                    displaySpeeches(speechList);
                 }
 
 
@@ -254,9 +254,9 @@ public class SpeechListActivity extends AppCompatActivity {
      * Hands the whole current list to the adapter and hides the loading bar. This runs once for
      * every added child.
      */
-    private void displayUsers(List<Speech> users) {
+    private void displaySpeeches(List<Speech> speeches) {
 
-        myAdapter.setData(users);
+        myAdapter.setData(speeches);
         loadSpeechBar = findViewById(R.id.load_all_speech);
         loadSpeechBar.setVisibility(View.GONE);
         myAdapter.notifyDataSetChanged();
