@@ -83,9 +83,9 @@ public class UiAdapter extends RecyclerView.Adapter<UiAdapter.UiViewHolder> {
                         mContext.startActivity(newRelease);
                         break;
                     case 3:
-                        Intent mdu = new Intent(mContext, SpeechListActivity.class);
-                        mdu.putExtra("FROM", "Madhu Rasool");
-                        mContext.startActivity(mdu);
+                        Intent madhu = new Intent(mContext, SpeechListActivity.class);
+                        madhu.putExtra("FROM", "Madhu Rasool");
+                        mContext.startActivity(madhu);
                         break;
                     case 4:
                         Intent sneha = new Intent(mContext, SpeechListActivity.class);
@@ -144,10 +144,10 @@ public class UiAdapter extends RecyclerView.Adapter<UiAdapter.UiViewHolder> {
                         break;
                     case 11:
                         // This is the last case, so the missing break changes nothing.
-                        Intent id = new Intent(Intent.ACTION_VIEW);
-                        String idUrl = "https://wa.me/10000000002?text=I would like to join the WhatsApp group\nMy Name:\nPlace:\n";
-                        id.setData(Uri.parse(idUrl));
-                        mContext.startActivity(id);
+                        Intent whatsApp2 = new Intent(Intent.ACTION_VIEW);
+                        String whatsApp2Url = "https://wa.me/10000000002?text=I would like to join the WhatsApp group\nMy Name:\nPlace:\n";
+                        whatsApp2.setData(Uri.parse(whatsApp2Url));
+                        mContext.startActivity(whatsApp2);
                 }
             }
         });
